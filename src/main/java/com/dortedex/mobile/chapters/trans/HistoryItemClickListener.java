@@ -1,0 +1,28 @@
+package com.dortedex.mobile.chapters.trans;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.axismob.mobile.model.SessionItem;
+
+/**
+ * Opens the tapped session in MainActivity with request code 11, which is distinct from 10 used
+ * for new sessions.
+ */
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final TransSessionActivity activity;
+	
+	HistoryItemClickListener(TransSessionActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long rowid) {
+		Intent intent = new Intent(activity, MainActivity.class);
+		// position indexes activity.sessions directly, so the list and the adapter must stay in
+		// step.
+		intent.putExtra("SESSIONID", ((SessionItem) activity.sessions.get(position)).getId());
+		activity.startActivityForResult(intent, 11);
+	}
+}

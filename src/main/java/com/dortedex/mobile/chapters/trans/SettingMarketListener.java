@@ -1,0 +1,24 @@
+package com.dortedex.mobile.chapters.trans;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class SettingMarketListener implements DialogInterface.OnClickListener {
+
+    final SettingActivity activity;
+
+    SettingMarketListener(SettingActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Uri uri = Uri.parse("market://details?id=com.google.android.voicesearch");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // A chooser titled with T011012 lets the user pick which installed app opens the market
+        // link.
+        this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.T011012)));
+    }
+}
