@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.axismob.mobile.dao.ChatDao;
+import com.axismob.mobile.db.ChatDao;
 
 class LangsSpinnerItemListener implements AdapterView.OnItemClickListener {
 

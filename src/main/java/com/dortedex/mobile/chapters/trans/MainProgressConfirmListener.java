@@ -18,9 +18,9 @@ class MainProgressConfirmListener implements DialogInterface.OnClickListener {
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.setMessage(activity.getText(R.string.T0134));
-        // Back cannot dismiss it. The shown dialog is handed to loadTask.
+        // Back cannot dismiss it. The shown dialog is handed to the shown fragment.
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
-        this.activity.loadTask.start(this.activity.progressDialog);
+        this.activity.fragment.loadMessages(this.activity.progressDialog);
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NewSettingCancelListener implements DialogInterface.OnClickListener {
 
-    final NewSettingActivity activity;
+    final SettingActivity activity;
 
-    NewSettingCancelListener(NewSettingActivity activity) {
+    NewSettingCancelListener(SettingActivity activity) {
 
         this.activity = activity;
     }

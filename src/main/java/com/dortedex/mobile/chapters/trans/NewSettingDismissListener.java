@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NewSettingDismissListener implements DialogInterface.OnClickListener {
 
-    final NewSettingActivity activity;
+    final SettingActivity activity;
 
-    NewSettingDismissListener(NewSettingActivity activity) {
+    NewSettingDismissListener(SettingActivity activity) {
 
         this.activity = activity;
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 
 class NewSettingMarketListener implements DialogInterface.OnClickListener {
 
-    final NewSettingActivity activity;
+    final SettingActivity activity;
 
-    NewSettingMarketListener(NewSettingActivity activity) {
+    NewSettingMarketListener(SettingActivity activity) {
 
         this.activity = activity;
     }

@@ -7,9 +7,9 @@ import com.axismob.mobile.task.CacheHelper;
 
 class NewSettingProgressConfirmListener implements DialogInterface.OnClickListener {
 
-    final NewSettingActivity activity;
+    final SettingActivity activity;
 
-    NewSettingProgressConfirmListener(NewSettingActivity activity) {
+    NewSettingProgressConfirmListener(SettingActivity activity) {
 
         this.activity = activity;
     }

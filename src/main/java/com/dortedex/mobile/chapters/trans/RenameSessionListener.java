@@ -27,7 +27,7 @@ class RenameSessionListener implements DialogInterface.OnClickListener {
 		if (value.equals("")) return;
 		// The name is set in memory before saving, so it stays changed even when updateSession
 		// returns false. Only success refreshes the list.
-		session.setName(value);
+		session.setTitle(value);
 		if (AppDb.updateSession(activity.dbHelper, session)){
 			activity.sessionAdapter.notifyDataSetChanged();
 		}

@@ -109,9 +109,9 @@ public class SpeechActivity extends Activity {
 		// Leaving the screen mid-recording stops the session and the timer, keeps the file path,
 		// and returns the UI to its ready state.
 		if (sessionTask.isRecording()) {
-			sessionTask.stop();
-			countdownTimer.stopTimer();
-			audioPath = sessionTask.getFilePath();
+			sessionTask.stopRecording();
+			countdownTimer.cancel();
+			audioPath = sessionTask.getOutputFile();
 			viewHolder.getOkButton().setEnabled(true);
 			viewHolder.getOkButton().setText(R.string.B0059);
 			viewHolder.getTitleView().setText(R.string.T0058);

@@ -46,14 +46,14 @@ class SpeechButtonListener implements View.OnClickListener {
                     this.activity.countdownTimer.start();
                     this.activity.viewHolder.getWaveImage().setImageResource(R.drawable.speech_wave0);
                     this.activity.viewHolder.getOkButton().setText(R.string.B0058);
-                    this.activity.viewHolder.getStatusText().setText(R.string.T0055);
+                    this.activity.viewHolder.getTitleView().setText(R.string.T0055);
                 } else {
                     // OK is disabled while recognition runs, so a second tap cannot start a new
                     // recording meanwhile.
                     this.activity.viewHolder.getOkButton().setEnabled(false);
-                    this.activity.viewHolder.getProgressView().setVisibility(View.VISIBLE);
+                    this.activity.viewHolder.getProgressBar().setVisibility(View.VISIBLE);
                     this.activity.viewHolder.getWaveImage().setVisibility(View.INVISIBLE);
-                    this.activity.viewHolder.getStatusText().setText(R.string.T0057);
+                    this.activity.viewHolder.getTitleView().setText(R.string.T0057);
                     // The timer is cancelled before stopping, so it cannot press OK again.
                     this.activity.countdownTimer.cancel();
                     this.activity.sessionTask.stopRecording();

@@ -20,8 +20,8 @@ class SpeechCancelDialogListener implements DialogInterface.OnClickListener {
         // the wave image is reset.
         this.activity.activity.viewHolder.getOkButton().setEnabled(true);
         this.activity.activity.viewHolder.getOkButton().setText(R.string.B0059);
-        this.activity.activity.viewHolder.getStatusText().setText(R.string.T0058);
-        this.activity.activity.viewHolder.getProgressView().setVisibility(View.INVISIBLE);
+        this.activity.activity.viewHolder.getTitleView().setText(R.string.T0058);
+        this.activity.activity.viewHolder.getProgressBar().setVisibility(View.INVISIBLE);
         this.activity.activity.viewHolder.getWaveImage().setVisibility(View.VISIBLE);
         this.activity.activity.viewHolder.getWaveImage().setImageResource(R.drawable.speech_wave);
         dialog.dismiss();

@@ -141,7 +141,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 		if (sessionId != 0) {
 			ChatDao.updateSessionLanguages(dbHelper, sessionId, fromLang, toLang);
 		}
-		chatAdapter.refresh();
+		chatAdapter.notifyDataSetChanged();
 		chatList.setSelection(chatList.getBottom());
 		dataChanged = true;
 	}

@@ -20,7 +20,7 @@ import com.axismob.mobile.callback.TaskCallback;
 import com.axismob.mobile.comm.AppConfig;
 import com.axismob.mobile.comm.BaseFragment;
 import com.axismob.mobile.comm.DatabaseHelper;
-import com.axismob.mobile.comm.LangUtil;
+import com.axismob.mobile.db.ChatDao;
 import com.axismob.mobile.comm.ResourceUtils;
 import com.axismob.mobile.db.AppDb;
 import com.axismob.mobile.model.ConveyItem;
@@ -71,7 +71,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			if (prefs.getBoolean(item.getCode(), false)) langCount++;
 		}
 		ConveySettings settings = new ConveySettings();
-		AppDb.loadSettings(dbHelper, conveyId, settings);
+		ChatDao.loadSessionLanguages(dbHelper, sessionId, settings);
 		if (!settings.getLanguage().isEmpty())
 			lang = settings.getLanguage();
 		else {
@@ -79,18 +79,18 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			if (lang.equals("")){
 				lang = Locale.getDefault().getLanguage();
 				// A Chinese system locale gets a region, e.g. "zh" becomes "zh_TW" when
-				// AppConfig.traditionalChinese is set and "zh_CN" otherwise.
-				if (lang.equals("zh") && AppConfig.traditionalChinese) lang = "zh_TW";
+				// AppConfig.useTraditionalChinese is set and "zh_CN" otherwise.
+				if (lang.equals("zh") && AppConfig.useTraditionalChinese) lang = "zh_TW";
 				else if (lang.equals("zh")) lang = "zh_CN";
 				// Only the code taken from the system locale is checked for support. Session and
 				// saved codes are used as stored.
-				if (!AppDb.isLanguageSupported(dbHelper, lang)) lang = "en";
+				if (!ChatDao.isLanguageSupported(dbHelper, lang)) lang = "en";
 			}			
 		}
 	}
 	
 	private void updateSpeechButton() {
-		if (LangUtil.isSpeechSupported(lang)){
+		if (ChatDao.isSpeechSupported(dbHelper, lang)){
 			speechView.setImageResource(R.drawable.input_voice);
 			speechView.setEnabled(true);
 		} else {
@@ -112,38 +112,38 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 	}
 	
 	@Override
-	public void loadData(ProgressDialog dialog) {
-		// Results come back through onTaskResult and onTaskComplete below.
+	public void loadMessages(ProgressDialog dialog) {
+		// Results come back through onDataLoaded below.
 		loadTask = new LoadConveysTask(dialog, dbHelper, this);
-		loadTask.execute(conveyId, 2);
+		loadTask.execute(sessionId, 2);
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getMessageCount() {
 		return conveys.size();
 	}
 	
 	@Override
-	public void onTaskProgress(Object data) {		
+	public void onTaskFailed(Object data) {		
 	}
 	
 	@Override
-	public void onTaskResult(Object data) {
-		// Every result is stored. A new session (conveyId 0) takes the id of its first inserted
+	public void onTaskSuccess(Object data) {
+		// Every result is stored. A new session (sessionId 0) takes the id of its first inserted
 		// row, so later items join it. If that id is also 0, no session language is written.
 		int insertedId = AppDb.insertConvey(dbHelper, (ConveyItem) data);
-		if (conveyId == 0) conveyId = insertedId;
-		if (conveyId != 0)
-			AppDb.updateSessionLanguage(dbHelper, conveyId, lang);
+		if (sessionId == 0) sessionId = insertedId;
+		if (sessionId != 0)
+			AppDb.updateSessionLanguage(dbHelper, sessionId, lang);
 		dataChanged = true;
 	}
 
 	@Override
-	public void onTaskComplete(Object data) {
+	public void onDataLoaded(Object data) {
 		// A null result skips the reload, but the list is still refreshed and scrolled.
 		if (data != null){
 			conveys.clear();
-			AppDb.loadConveys(dbHelper, conveys, conveyId);
+			AppDb.loadConveys(dbHelper, conveys, sessionId);
 		}		
 		adapter.notifyDataSetChanged();
 		listView.setSelection(listView.getBottom());		
@@ -169,12 +169,12 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			// A language change returns early, so no item is created. With no session yet the
 			// choice goes to preferences, otherwise to the session row.
 			lang = data.getStringExtra("SPINNERLANGCODE");
-			flagView.setImageBitmap(ResourceUtils.loadBitmap(activity, String.format("flag/%s.png", lang)));
+			flagView.setImageBitmap(ResourceUtils.loadAssetBitmap(activity, String.format("flag/%s.png", lang)));
 			updateSpeechButton();
-			if (conveyId == 0)
+			if (sessionId == 0)
 				prefs.edit().putString("CONVEYLANG", lang).commit();
 			else
-				AppDb.updateSessionLanguage(dbHelper, conveyId, lang);
+				AppDb.updateSessionLanguage(dbHelper, sessionId, lang);
 			return;
 		case 1:
 			// A missing LANGCOUNT gives 0, which blocks input until targets are picked again.
@@ -191,8 +191,8 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		ConveyItem item = new ConveyItem();
 		item.setLanguage(lang);
 		item.setText(transText);
-		item.setDate(ResourceUtils.getDateTime());
-		item.setSessionId(conveyId);
+		item.setDate(ResourceUtils.getTimestamp());
+		item.setSessionId(sessionId);
 
 		// The source text is shown and expanded before ConveyTask starts, so it appears before any
 		// translation.
@@ -201,7 +201,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		listView.expandGroup(conveys.size() - 1);
 		
 		// One target per language checked in the settings.
-		item.setTargets(new ArrayList());
+		item.setTranslations(new ArrayList());
 		for (Object i : langs) {
 			LanguageItem l = (LanguageItem) i;
 			if (prefs.getBoolean(l.getCode(), false)){
@@ -209,7 +209,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 				langPart.setLangCode(l.getCode());
 				// Each target keeps the engine listed for its language.
 				langPart.setEngine(l.getEngine());
-				item.getTargets().add(langPart);
+				item.getTranslations().add(langPart);
 			}
 		}		
 		ConveyTask task = new ConveyTask(item, this);
@@ -269,7 +269,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 				// Removes only this translation's TRANSTO row and file. The group stays.
 				sql = String.format("DELETE FROM %s WHERE ID=%s", 
 						"TRANSTO", langPart.getId());
-				AppDb.execSql(dbHelper, sql);			
+				ChatDao.execSql(dbHelper, sql);			
 				ResourceUtils.deleteFile(langPart.getLangCode() + langPart.getText());				
 				item1.getTranslations().remove(subGroupPos);
 				adapter.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		
 		flagView = (ImageView) view.findViewById(R.id.iv_from_flag);
 		// Flag asset path built from the language code, e.g. "flag/en.png".
-		flagView.setImageBitmap(ResourceUtils.loadBitmap(activity, String.format("flag/%s.png", lang)));
+		flagView.setImageBitmap(ResourceUtils.loadAssetBitmap(activity, String.format("flag/%s.png", lang)));
 		langCountView = (TextView) view.findViewById(R.id.tv_langs_count);
 		langCountView.setText(String.valueOf(langCount));
 		flagView.setOnClickListener(listener);		
@@ -322,14 +322,14 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		chatView.setOnClickListener(listener);	
 	
 		conveys = new ArrayList();
-		AppDb.loadConveys(dbHelper, conveys, conveyId);
+		AppDb.loadConveys(dbHelper, conveys, sessionId);
 						
 		adapter = new ConveyAdapter(activity, conveys);
 		listView = (ExpandableListView) view.findViewById(R.id.tans_listview);
 		
-		// The ad row is shown only when the adapter reports ads. The ad view is built 3000 ms
+		// The ad row is shown only when the list has items. The ad view is built 3000 ms
 		// later by a Handler on the thread running onCreateView.
-		if (adapter.getAdCount() > 0) {
+		if (adapter.getGroupCount() > 0) {
 			RelativeLayout adsView = (RelativeLayout) view.findViewById(R.id.ll_ad);
 			TextView textview = (TextView) view.findViewById(R.id.item_txt);			
 			String title = getString(R.string.app_name);			
