@@ -17,10 +17,15 @@ public final class AdUtil {
 		return new AdView(activity);
 	}
 
-	/** The banner's place: an empty view. */
+	/** The banner's place: an empty view, with no height as no ad loads into it. */
 	public static class AdView extends View {
 		public AdView(final Context context) {
 			super(context);
+		}
+
+		@Override
+		protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+			setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 		}
 
 		public void destroy() {
