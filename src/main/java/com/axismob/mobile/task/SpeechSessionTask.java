@@ -44,18 +44,17 @@ public class SpeechSessionTask {
 		if (size <= 0) {
 			return 0;
 		}
-		final AudioRecord recorder;
+		final AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2);
 		final OutputStream out;
 		try {
-			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2);
 			if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
-				recorder.release();
-				return 0;
+				throw new IOException("no microphone");
 			}
 			out = new FileOutputStream(outputFile);
 			recorder.startRecording();
 		} catch (IOException | RuntimeException ex) {
+			recorder.release();
 			return 0;
 		}
 		final byte[] buffer = new byte[size];
