@@ -49,20 +49,24 @@ public class SendMessageTask extends AsyncTask<String, Void, String> {
 	/** The text translated from one language code into another by the given engine. */
 	static String translate(final String from, final String to, final String engine,
 			final String text) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.serviceUrl
-				+ "/translate?from=" + encode(from) + "&to=" + encode(to) + "&engine="
-				+ encode(engine) + "&text=" + encode(text)).openConnection();
-		return answer(connection);
+		return answer(open(AppConfig.serviceUrl + "/translate?from=" + encode(from) + "&to="
+				+ encode(to) + "&engine=" + encode(engine) + "&text=" + encode(text)));
 	}
 
 	private static String encode(final String value) {
 		return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
 	}
 
-	/** The body of a 200 answer as UTF-8 text; any other answer throws. */
-	static String answer(final HttpURLConnection connection) throws IOException {
+	/** A connection to the service, with its timeouts set before it connects. */
+	static HttpURLConnection open(final String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(30000);
+		return connection;
+	}
+
+	/** The body of a 200 answer as UTF-8 text; any other answer throws. */
+	static String answer(final HttpURLConnection connection) throws IOException {
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode());

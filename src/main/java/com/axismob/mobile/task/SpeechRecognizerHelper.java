@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,9 +30,9 @@ public class SpeechRecognizerHelper extends AsyncTask<Object, Void, String> {
 	protected String doInBackground(final Object... params) {
 		try {
 			byte[] audio = Files.readAllBytes(new File(params[0].toString()).toPath());
-			HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.serviceUrl
+			HttpURLConnection connection = SendMessageTask.open(AppConfig.serviceUrl
 					+ "/speech?lang=" + URLEncoder.encode(String.valueOf(params[1]),
-							StandardCharsets.UTF_8) + "&rate=" + params[2]).openConnection();
+							StandardCharsets.UTF_8) + "&rate=" + params[2]);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/octet-stream");
