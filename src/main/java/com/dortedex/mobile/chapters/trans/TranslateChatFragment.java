@@ -142,7 +142,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 			ChatDao.updateSessionLanguages(dbHelper, sessionId, fromLang, toLang);
 		}
 		chatAdapter.notifyDataSetChanged();
-		chatList.setSelection(chatList.getBottom());
+		chatList.setSelection(chatList.getCount() - 1);
 		dataChanged = true;
 	}
 
@@ -165,7 +165,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 		// remove(Object) drops the failed message by equality with the one added to the list.
 		messages.remove(result);
 		chatAdapter.notifyDataSetChanged();
-		chatList.setSelection(chatList.getBottom());
+		chatList.setSelection(chatList.getCount() - 1);
 	}
 
 	@Override

@@ -64,10 +64,10 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 	// Uses the session language, else the saved one, else the system language.
 	private void loadLanguage() {		
 		AppDb.loadLanguages(dbHelper, langs);
+		// Counted afresh each time, as onCreateView runs again when the view is recreated.
+		langCount = 0;
 		for (Object i : langs) {
 			LanguageItem item = (LanguageItem) i;
-			// Adds to langCount without resetting it first, so the count is right only when it
-			// starts at 0.
 			if (prefs.getBoolean(item.getCode(), false)) langCount++;
 		}
 		ConveySettings settings = new ConveySettings();
@@ -146,7 +146,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			AppDb.loadConveys(dbHelper, conveys, sessionId);
 		}		
 		adapter.notifyDataSetChanged();
-		listView.setSelection(listView.getBottom());		
+		listView.setSelection(listView.getCount() - 1);		
 	}
 
 	@Override

@@ -195,6 +195,9 @@ public class ConveyTest extends AppTestCase {
 		prefs().putBoolean("de", true).putBoolean("fr", true).putBoolean("es", false).commit();
 		open(0);
 		assertEquals(2, f.langCount);
+		main.getFragmentManager().beginTransaction().detach(f).commitNow();
+		main.getFragmentManager().beginTransaction().attach(f).commitNow();
+		assertEquals("2", count());
 		result(click(R.id.iv_to_speech, LangsSelectActivity.class));
 		shadowOf(main).clickMenuItem(R.string.M0022);
 		shadowOf(main).clickMenuItem(R.string.M0022);
