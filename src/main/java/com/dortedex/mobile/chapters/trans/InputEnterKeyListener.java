@@ -15,15 +15,15 @@ class InputEnterKeyListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean Handled = false;
+        boolean handled = false;
         // Soft-keyboard actions arrive with a null event and are left unhandled. Only a real Enter
         // key press is consumed here.
         if (event != null) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 this.activity.okButton.performClick();
-                Handled = true;
+                handled = true;
             }
         }
-        return Handled;
+        return handled;
     }
 }

@@ -17,7 +17,7 @@ class LangsSpinnerItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(@SuppressWarnings("rawtypes") AdapterView view, View parentView, int position, long id) {
+    public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View view, int position, long id) {
         String langCode = activity.items.get(position).getCode();
         // The choice is saved before finishing, so it persists even if the caller ignores the
         // result.

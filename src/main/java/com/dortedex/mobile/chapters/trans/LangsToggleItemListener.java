@@ -13,7 +13,7 @@ class LangsToggleItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(@SuppressWarnings("rawtypes") AdapterView view, View parentView, int position, long id) {
+    public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View view, int position, long id) {
 
         // Flips the tapped item's selection in place. notifyDataSetChanged makes the list redraw,
         // otherwise the row would keep showing its old state.

@@ -58,11 +58,11 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean result = true;
 		// Only a switch to true is checked; turning the option off is always accepted.
-		if (paramPreference.getKey().equals(getString(R.string.K0110))
-				&& Boolean.parseBoolean(paramObject.toString())) {
+		if (preference.getKey().equals(getString(R.string.K0110))
+				&& Boolean.parseBoolean(newValue.toString())) {
 			PackageManager pm = getPackageManager();
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);

@@ -7,16 +7,12 @@ import android.widget.EditText;
 
 class SpeechSaveDialogListener implements DialogInterface.OnClickListener {
 
-    /**
-     * This holds the button listener. The SpeechActivity is reached through its own activity
-     * field.
-     */
-    final SpeechButtonListener activity;
+    final SpeechButtonListener buttonListener;
     private final EditText editText;
 
-    SpeechSaveDialogListener(SpeechButtonListener activity, EditText editText) {
+    SpeechSaveDialogListener(SpeechButtonListener buttonListener, EditText editText) {
 
-        this.activity = activity;
+        this.buttonListener = buttonListener;
         this.editText = editText;
     }
 
@@ -27,12 +23,12 @@ class SpeechSaveDialogListener implements DialogInterface.OnClickListener {
         if (!argText.equals("")) {
             // The flag is cleared before finishing, then the trimmed text is returned as
             // TRANSTEXT.
-            this.activity.activity.viewHolder.setRecognized(false);
+            this.buttonListener.activity.viewHolder.setRecognized(false);
             dialog.dismiss();
-            Intent intent = new Intent(this.activity.activity, MainActivity.class);
+            Intent intent = new Intent(this.buttonListener.activity, MainActivity.class);
             intent.putExtra("TRANSTEXT", argText);
-            this.activity.activity.setResult(Activity.RESULT_OK, intent);
-            this.activity.activity.finish();
+            this.buttonListener.activity.setResult(Activity.RESULT_OK, intent);
+            this.buttonListener.activity.finish();
         }
     }
 }

@@ -224,7 +224,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		ExpandableListView.ExpandableListContextMenuInfo info =  (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
 		int type = ExpandableListView.getPackedPositionType(info.packedPosition);
 		int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-		ConveyItem item1 = (ConveyItem) conveys.get(groupPos);	
+		ConveyItem conveyItem = (ConveyItem) conveys.get(groupPos);	
 								
 		String sql;
 		ConveyPart langPart;
@@ -233,8 +233,8 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			if (item.getOrder() == 0) {
 				// Deleting a group also removes the file of each translation, named language code
 				// plus text.
-				AppDb.deleteConvey(dbHelper, item1);				
-				for (Object t : item1.getTranslations()) {
+				AppDb.deleteConvey(dbHelper, conveyItem);				
+				for (Object t : conveyItem.getTranslations()) {
 					langPart = (ConveyPart) t;
 					ResourceUtils.deleteFile(langPart.getLangCode() + langPart.getText());	
 				}
@@ -242,8 +242,8 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 				adapter.notifyDataSetChanged();											
 			} else if (item.getOrder() == 3){	
 				// Source and translations are joined with "|", e.g. "hello|hola|bonjour".
-				StringBuilder text = new StringBuilder(item1.getText());
-				for (Object t : item1.getTranslations()){
+				StringBuilder text = new StringBuilder(conveyItem.getText());
+				for (Object t : conveyItem.getTranslations()){
 					text.append("|").append(((ConveyPart) t).getText());
 				}
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -252,9 +252,9 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 				sendIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
 				startActivity(Intent.createChooser(sendIntent, getText(R.string.title_send_chooser)));
 			} else {
-				StringBuilder text = new StringBuilder(item1.getText());
+				StringBuilder text = new StringBuilder(conveyItem.getText());
 				if (item.getOrder() == 2) {
-					for (Object t : item1.getTranslations()){
+					for (Object t : conveyItem.getTranslations()){
 						text.append("|").append(((ConveyPart) t).getText());
 					}
 				}
@@ -263,7 +263,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			break;
 		case ExpandableListView.PACKED_POSITION_TYPE_CHILD:
 			int subGroupPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
-			langPart = (ConveyPart) item1.getTranslations().get(subGroupPos);
+			langPart = (ConveyPart) conveyItem.getTranslations().get(subGroupPos);
 			
 			if (item.getOrder() == 0) {
 				// Removes only this translation's TRANSTO row and file. The group stays.
@@ -271,7 +271,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 						"TRANSTO", langPart.getId());
 				ChatDao.execSql(dbHelper, sql);			
 				ResourceUtils.deleteFile(langPart.getLangCode() + langPart.getText());				
-				item1.getTranslations().remove(subGroupPos);
+				conveyItem.getTranslations().remove(subGroupPos);
 				adapter.notifyDataSetChanged();
 			} else if (item.getOrder() == 3){	
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -318,8 +318,8 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		speechView.setOnClickListener(listener);
 		updateSpeechButton();
 		
-		ImageView chatView = (ImageView) view.findViewById(R.id.iv_to_speech);
-		chatView.setOnClickListener(listener);	
+		ImageView targetLangsView = (ImageView) view.findViewById(R.id.iv_to_speech);
+		targetLangsView.setOnClickListener(listener);	
 	
 		conveys = new ArrayList();
 		AppDb.loadConveys(dbHelper, conveys, sessionId);
