@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.axismob.mobile.model.SessionItem;
 import com.dortedex.mobile.chapters.trans.R;
 import com.dortedex.mobile.chapters.trans.SettingActivity;
 
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public class BaseMenuActivity extends Activity {
 	public DatabaseHelper dbHelper;
-	public List sessions;
+	public List<SessionItem> sessions;
 	public AdUtil.AdView adView;
 
 	@Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.axismob.mobile.model.SessionItem;
-
 /**
  * Opens the tapped session in MainActivity with request code 11, which is distinct from 10 used
  * for new sessions.
@@ -22,7 +20,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, MainActivity.class);
 		// position indexes activity.sessions directly, so the list and the adapter must stay in
 		// step.
-		intent.putExtra("SESSIONID", ((SessionItem) activity.sessions.get(position)).getId());
+		intent.putExtra("SESSIONID", activity.sessions.get(position).getId());
 		activity.startActivityForResult(intent, 11);
 	}
 }

@@ -37,22 +37,22 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		// find nothing.
 		addPreferencesFromResource(R.xml.preferences);
 		File cacheDir = new File(AppConfig.storageDir, "axis/speech/temp");
-		cacheInfoPref = (Preference) findPreference(getResources().getString(R.string.K0132));
+		cacheInfoPref = findPreference(getResources().getString(R.string.K0132));
 		// The cache folder size is computed once, when the screen opens.
 		cacheInfoPref.setSummary(FileHashUtils.formatSize(FileHashUtils
 				.getDirSize(cacheDir)));
 		cacheInfoPref.setOnPreferenceClickListener(this);
 
-		Preference sendfeedbackPref = (Preference) findPreference(getResources()
+		Preference sendfeedbackPref = findPreference(getResources()
 				.getString(R.string.K0141));
-		Preference marketPref = (Preference) findPreference(getResources().getString(R.string.K0142));
+		Preference marketPref = findPreference(getResources().getString(R.string.K0142));
 		sendfeedbackPref.setOnPreferenceClickListener(this);
 		marketPref.setOnPreferenceClickListener(this);
 
-		Preference speechCtrlPre = (Preference) findPreference(getResources().getString(R.string.K0110));
+		Preference speechCtrlPre = findPreference(getResources().getString(R.string.K0110));
 		speechCtrlPre.setOnPreferenceChangeListener(this);
 
-		Preference proPref = (Preference) findPreference(getResources().getString(R.string.K0161));
+		Preference proPref = findPreference(getResources().getString(R.string.K0161));
 		proPref.setTitle(getString(R.string.app_name) + " Pro");
 		proPref.setOnPreferenceClickListener(this);
 	}

@@ -41,8 +41,7 @@ public class SpeechActivity extends Activity {
 	 * 3 sets speech_wave0 through speech_wave3 and ends on speech_wave3.
 	 */
 	public void showWave(final int level) {
-		int maxLevel = level;
-		for (int index = 0; index < maxLevel + 1; index++) {
+		for (int index = 0; index < level + 1; index++) {
 			viewHolder
 					.getWaveImage()
 					.setImageResource(

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -85,7 +86,7 @@ public class TransSessionActivity extends BaseMenuActivity implements TaskCallba
 		if (info.position >= sessions.size()) {
 			return super.onContextItemSelected(item);
 		}
-		final SessionItem selItem = (SessionItem) sessions.get(info.position);
+		final SessionItem selItem = sessions.get(info.position);
 		switch (item.getItemId()) {
 			// Item 0 loads the session behind a spinner that cannot be cancelled; item 1 opens a
 			// rename dialog.
@@ -96,8 +97,7 @@ public class TransSessionActivity extends BaseMenuActivity implements TaskCallba
 				pd.setCancelable(false);
 				pd.show();
 				new LoadConveysTask(pd, dbHelper, this)
-						.execute(new Object[] { String.valueOf(selItem.getId()),
-											Integer.valueOf(9) });
+						.execute(String.valueOf(selItem.getId()), 9);
 				break;
 			case 1:
 				final EditText input = new EditText(this);
@@ -155,12 +155,12 @@ public class TransSessionActivity extends BaseMenuActivity implements TaskCallba
 			// only when this field is non-null.
 			networkReceiver = new NetworkInfoReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(networkReceiver, filter);
 		}
 
 		dbHelper = new DatabaseHelper(this);
-		sessions = new ArrayList();
+		sessions = new ArrayList<>();
 		ChatDao.loadSessions(dbHelper, sessions);
 
 		sessionAdapter = new SessionListAdapter(this, sessions);

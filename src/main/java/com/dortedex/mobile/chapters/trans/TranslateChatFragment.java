@@ -40,7 +40,7 @@ import java.util.Locale;
 public class TranslateChatFragment extends BaseFragment implements TaskCallback {
 
 	private ChatListAdapter chatAdapter;
-	private List messages;
+	private List<ChatMessage> messages;
 
 	private ImageView fromFlag;
 	private ImageView toFlag;
@@ -124,16 +124,15 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 	@Override
 	public void loadMessages(final ProgressDialog pd) {
 		loadTask = new LoadConveysTask(pd, dbHelper, this);
-		loadTask.execute(new Object[] { sessionId, Integer.valueOf(1) });
+		loadTask.execute(sessionId, 1);
 	}
 
 	@Override
 	public void onTaskSuccess(final Object result) {
-		int curSessionId = 0;
 		ChatMessage message = (ChatMessage) result;
 		// Saving returns the session id. The first message of a new session adopts it, and later
 		// messages keep the existing id.
-		curSessionId = ChatDao.saveMessage(dbHelper, message);
+		int curSessionId = ChatDao.saveMessage(dbHelper, message);
 		if (sessionId == 0) {
 			sessionId = curSessionId;
 		}
@@ -160,8 +159,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 
 	@Override
 	public void onTaskFailed(final Object result) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(activity, getText(R.string.T0027), 0).show();
+		Toast.makeText(activity, getText(R.string.T0027), Toast.LENGTH_SHORT).show();
 		// remove(Object) drops the failed message by equality with the one added to the list.
 		messages.remove(result);
 		chatAdapter.notifyDataSetChanged();
@@ -264,7 +262,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 			message.setSessionId(sessionId);
 			messages.add(message);
 			chatAdapter.notifyDataSetChanged();
-			new SendMessageTask(message, this).execute(new String[0]);
+			new SendMessageTask(message, this).execute();
 		}
 	}
 
@@ -272,7 +270,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 	public boolean onContextItemSelected(final MenuItem item) {
 		// The group id is the message's list position. Item id 0 selects the source text, any
 		// other id the translation. The order picks the action: 1 copy, 0 delete, 2 share.
-		ChatMessage selItem = (ChatMessage) messages.get(item.getGroupId());
+		ChatMessage selItem = messages.get(item.getGroupId());
 		String content = selItem.getTranslatedText();
 		if (item.getItemId() == 0) {
 			content = selItem.getSourceText();
@@ -282,24 +280,22 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 				ClipboardHelper.getInstance(activity).copy(content);
 				break;
 			case 0:
-				String deleteString = String.format("DELETE FROM %s WHERE ID=%s", new Object[] {
-						"CHAT", Integer.valueOf(selItem.getId()) });
+				String deleteString = String.format("DELETE FROM %s WHERE ID=%s", "CHAT", selItem.getId());
 
 				ChatDao.execSql(dbHelper, deleteString);
 				// The file name is the target language followed by the translated text; for
 				// example "en" and "Hello" give "enHello".
-				ResourceUtils.deleteFile(new StringBuilder(String.valueOf(selItem.getTargetLang())).append(
-						selItem.getTranslatedText()).toString());
+				ResourceUtils.deleteFile(selItem.getTargetLang() + selItem.getTranslatedText());
 				// The list entry is removed last, by position, after the database row and the
 				// file.
 				messages.remove(item.getGroupId());
 				chatAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				Intent sendIntent = new Intent("android.intent.action.SEND");
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
-				sendIntent.putExtra("android.intent.extra.SUBJECT", getText(R.string.M0005));
-				sendIntent.putExtra("android.intent.extra.TEXT", content);
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, getText(R.string.M0005));
+				sendIntent.putExtra(Intent.EXTRA_TEXT, content);
 				startActivity(Intent.createChooser(sendIntent, getText(R.string.title_send_chooser)));
 		}
 
@@ -321,9 +317,9 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 		fromFlag = (ImageView) layout.findViewById(R.id.iv_from_flag);
 		toFlag = (ImageView) layout.findViewById(R.id.iv_to_flag);
 		fromFlag.setImageBitmap(ResourceUtils.loadAssetBitmap(activity,
-				String.format("flag/%s.png", new Object[] { fromLang })));
+				String.format("flag/%s.png", fromLang)));
 		toFlag.setImageBitmap(ResourceUtils.loadAssetBitmap(activity,
-				String.format("flag/%s.png", new Object[] { toLang })));
+				String.format("flag/%s.png", toLang)));
 
 		ChatClickListener clickListener = new ChatClickListener(this);
 		fromSpeechButton = (ImageView) layout.findViewById(R.id.iv_from_speech);
@@ -348,7 +344,7 @@ public class TranslateChatFragment extends BaseFragment implements TaskCallback 
 
 		// The message list is created only here, so getMessageCount and the task callbacks require
 		// the view to exist first.
-		messages = new ArrayList();
+		messages = new ArrayList<>();
 
 		ChatDao.loadMessages(dbHelper, messages, sessionId);
 		chatAdapter = new ChatListAdapter(activity, messages);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -43,8 +44,8 @@ import java.util.Locale;
 public class TranslateConveyFragment extends BaseFragment implements TaskCallback {
 	
 	private ExpandableListView listView;		
-	private List conveys;
-	private List langs;
+	private List<ConveyItem> conveys;
+	private List<LanguageItem> langs;
 	private ConveyAdapter adapter;
 	
 	/**
@@ -66,8 +67,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		AppDb.loadLanguages(dbHelper, langs);
 		// Counted afresh each time, as onCreateView runs again when the view is recreated.
 		langCount = 0;
-		for (Object i : langs) {
-			LanguageItem item = (LanguageItem) i;
+		for (LanguageItem item : langs) {
 			if (prefs.getBoolean(item.getCode(), false)) langCount++;
 		}
 		ConveySettings settings = new ConveySettings();
@@ -163,7 +163,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		case 2141: // Speech.
 			ArrayList<String> texts = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// Only the first recognition result is used. The speech intent asks for just one.
-			transText = (String) texts.get(0);
+			transText = texts.get(0);
 			break;		
 		case 100: // Languages.
 			// A language change returns early, so no item is created. With no session yet the
@@ -202,8 +202,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		
 		// One target per language checked in the settings.
 		item.setTranslations(new ArrayList());
-		for (Object i : langs) {
-			LanguageItem l = (LanguageItem) i;
+		for (LanguageItem l : langs) {
 			if (prefs.getBoolean(l.getCode(), false)){
 				LangPart langPart = new LangPart();
 				langPart.setLangCode(l.getCode());
@@ -213,7 +212,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			}
 		}		
 		ConveyTask task = new ConveyTask(item, this);
-		task.execute(new String[]{});		
+		task.execute();		
 	}
 
 	@Override
@@ -224,7 +223,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		ExpandableListView.ExpandableListContextMenuInfo info =  (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
 		int type = ExpandableListView.getPackedPositionType(info.packedPosition);
 		int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-		ConveyItem conveyItem = (ConveyItem) conveys.get(groupPos);	
+		ConveyItem conveyItem = conveys.get(groupPos);	
 								
 		String sql;
 		ConveyPart langPart;
@@ -298,7 +297,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		// Keyboard mode is on when no preference is saved.
 		keyboardMode = prefs.getBoolean("INPUTKEYBORAD", true);
 		
-		langs = new ArrayList();
+		langs = new ArrayList<>();
 		// dbHelper must exist before loadLanguage, which reads from it.
 		dbHelper = new DatabaseHelper(activity);
 		loadLanguage(); // Load config.
@@ -321,7 +320,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 		ImageView targetLangsView = (ImageView) view.findViewById(R.id.iv_to_speech);
 		targetLangsView.setOnClickListener(listener);	
 	
-		conveys = new ArrayList();
+		conveys = new ArrayList<>();
 		AppDb.loadConveys(dbHelper, conveys, sessionId);
 						
 		adapter = new ConveyAdapter(activity, conveys);
@@ -339,7 +338,7 @@ public class TranslateConveyFragment extends BaseFragment implements TaskCallbac
 			adsView.setVisibility(View.VISIBLE);			
 			adsView.setOnClickListener(new ConveyRateAppClickListener(this));
 			
-			android.os.Handler handler = new android.os.Handler();
+			Handler handler = new Handler();
 			handler.postDelayed(new ConveyAdLoader(this, adsView), 3000);		
 		}			
 				
