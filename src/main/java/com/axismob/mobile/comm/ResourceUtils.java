@@ -32,7 +32,7 @@ public final class ResourceUtils {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 	}
 
-	/** The speech cache folder, the one the settings screen measures. */
+	/** The speech cache folder, which the settings screen measures and clears. */
 	public static File getCacheDir() {
 		return new File(AppConfig.storageDir, "axis/speech/temp");
 	}

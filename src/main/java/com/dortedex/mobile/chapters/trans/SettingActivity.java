@@ -11,8 +11,8 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.speech.RecognizerIntent;
 
-import com.axismob.mobile.comm.AppConfig;
 import com.axismob.mobile.comm.FileHashUtils;
+import com.axismob.mobile.comm.ResourceUtils;
 import com.axismob.mobile.task.CacheHelper;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		// The preferences must be inflated before any findPreference call below, or those lookups
 		// find nothing.
 		addPreferencesFromResource(R.xml.preferences);
-		File cacheDir = new File(AppConfig.storageDir, "axis/speech/temp");
+		File cacheDir = ResourceUtils.getCacheDir();
 		cacheInfoPref = findPreference(getResources().getString(R.string.K0132));
 		// The cache folder size is computed once, when the screen opens.
 		cacheInfoPref.setSummary(FileHashUtils.formatSize(FileHashUtils
